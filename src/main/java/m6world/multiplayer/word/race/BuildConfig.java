@@ -1,0 +1,5 @@
+package m6world.multiplayer.word.race;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
