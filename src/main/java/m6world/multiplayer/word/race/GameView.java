@@ -486,7 +486,7 @@ public class GameView extends View implements View.OnTouchListener {
 	@Override
 	public void onDraw(Canvas canvas) {
 
-		if (!playing) {
+		if (!playing && !leaveRace) {
 			drawHelp(canvas);
 		} else {
 			drawOnlineDelayStart(canvas);

@@ -26,7 +26,7 @@ public class MainActivity_Rank {
 	
 	public MainActivity_Rank(MainActivity main) {
 		adp1 =  new GameRankAdapter(main,new ArrayList<Player>(), 0);
-		adp2 =  new GameRankAdapter(main,new ArrayList<Player>(), 0);
+		adp2 =  new GameRankAdapter(main,new ArrayList<Player>(), 5);
 		lv1 = (ListView) main.findViewById(R.id.lv1);
 		lv1.setAdapter(adp1);
 		lv2 = (ListView) main.findViewById(R.id.lv2);
@@ -63,11 +63,9 @@ public class MainActivity_Rank {
 		List<Player> v1 = v.subList(0, Math.min(v.size(), 5));
         adp1.set(v1);
         adp1.notifyDataSetChanged();
-        if(v.size() > 5) {
-            List<Player> v2 = v.subList(5, v.size());
-            adp2.set(v2);
-            adp2.notifyDataSetChanged();
-        }
+        List<Player> v2 = v.subList(Math.min(v.size(), 5), v.size());
+        adp2.set(v2);
+        adp2.notifyDataSetChanged();
 	}
 
 }

@@ -1,0 +1,154 @@
+package m6world.multiplayer.word.race;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Vibrator;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.ServerSocket;
+
+import m6world.MyStore_Mode;
+import m6world.SharedPrefStore;
+import m6world._Settings;
+import m6world.fun.factory.WordFactory;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import race.RaceServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class OnlineRaceTest {
+	HttpServer server;
+	MainActivity main;
+	GameView gv;
+	View bStartOnline;
+
+	@Before
+	public void start() throws Exception {
+		server = RaceServer.start(0);
+		_Settings.HTTP_ADDRESS = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		gv = main.gameView;
+		bStartOnline = main.findViewById(R.id.bStartOnline);
+	}
+
+	@After
+	public void stop() {
+		gv.kill();
+		server.stop(0);
+	}
+
+	@Test
+	public void raceAgainstOthersToTheEnd() throws Exception {
+		RaceServer.joinSeconds = 2;
+		String[] rival = Board.post("compete_start.php", "userid=-1&username=rival&avatar=2").split(":");
+		for (int i = 0; i < 4; i++)
+			Board.post("compete_start.php", "userid=-1&username=p" + i + "&avatar=1");
+		Board.post("compete_end.php", "userid=" + rival[0] + "&speed=1.5");
+
+		bStartOnline.performClick();
+		assertFalse(bStartOnline.isEnabled());
+		assertTrue(new Board() {
+			boolean done() {
+				return gv.waitingusers && gv.hw != null && Board.drawn(gv).contains("Waiting for players");
+			}
+		}.await(5000));
+		assertFalse(MyStore_Mode.getUserID().equals("-1"));
+		assertTrue(new Board() {
+			boolean done() {
+				return Board.drawn(gv).contains("Ready ");
+			}
+		}.await(5000));
+		assertTrue(Board.settle(gv, 8000));
+		assertEquals(500, shadowOf((Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+		String[] numbers = rival[2].split("-");
+		WordFactory words = new WordFactory(4, 8);
+		assertEquals(words.getWord(Integer.parseInt(numbers[2])), Board.word(gv.items[1]));
+		Board.solve(gv);
+		assertEquals(words.getWord(Integer.parseInt(numbers[1])), Board.word(gv.items[0]));
+		Board.post("compete_race.php", "userid=" + rival[0] + "&gameid=" + rival[1] + "&found=10&elapsed=30");
+		for (int i = 1; i < 25; i++)
+			Board.solve(gv);
+		assertTrue(new Board() {
+			boolean done() {
+				return main.rank.adp1.getCount() == 5 && main.rank.adp2.getCount() == 1
+						&& ((Player) main.rank.adp1.getItem(0)).found == 25;
+			}
+		}.await(3000));
+		Player me = (Player) main.rank.adp1.getItem(0);
+		assertTrue(me.isyou && me.name.equals("anonymous"));
+		View mine = main.rank.adp1.getView(0, null, (ListView) main.findViewById(R.id.lv1));
+		assertEquals(Color.YELLOW, ((ColorDrawable) mine.getBackground()).getColor());
+		assertEquals("rival", ((Player) main.rank.adp1.getItem(1)).name);
+		ListView lv2 = (ListView) main.findViewById(R.id.lv2);
+		View row = main.rank.adp2.getView(0, null, lv2);
+		assertTrue(((TextView) row.findViewById(R.id.tvRank)).getText().toString().startsWith("6th"));
+
+		for (int i = 0; i < 25; i++)
+			Board.solve(gv);
+		final TextView info = (TextView) main.findViewById(R.id.tvRaceInfo);
+		assertTrue(new Board() {
+			boolean done() {
+				return info.getText().toString().startsWith("Race closes in");
+			}
+		}.await(5000));
+		assertTrue(new Board() {
+			boolean done() {
+				return !gv.work.isAlive();
+			}
+		}.await(20000));
+		assertEquals(1, SharedPrefStore.getRank(), 0);
+		assertEquals(1, SharedPrefStore.getRaceCompleted(), 0);
+		assertTrue(SharedPrefStore.getSpeedSum() > 0);
+		assertEquals(1, SharedPrefStore.getRaceWon(), 0);
+		assertEquals(2, SharedPrefStore.getRankTotal(), 0);
+		assertEquals(50, SharedPrefStore.getPercentile(), 0);
+		assertTrue(bStartOnline.isEnabled());
+	}
+
+	@Test
+	public void leavingARaceAndAServerThatIsDown() throws Exception {
+		RaceServer.joinSeconds = 60;
+		bStartOnline.performClick();
+		assertTrue(new Board() {
+			boolean done() {
+				return main.findViewById(R.id.llgamerank).getVisibility() == View.VISIBLE;
+			}
+		}.await(5000));
+		main.findViewById(R.id.bLeaveRace).performClick();
+		assertTrue(new Board() {
+			boolean done() {
+				return bStartOnline.isEnabled()
+						&& main.findViewById(R.id.llgamerank).getVisibility() == View.GONE;
+			}
+		}.await(5000));
+		assertTrue(Board.drawn(gv).contains("Left the race"));
+
+		ServerSocket free = new ServerSocket(0);
+		_Settings.HTTP_ADDRESS = "http://127.0.0.1:" + free.getLocalPort() + "/";
+		free.close();
+		bStartOnline.performClick();
+		assertTrue(new Board() {
+			boolean done() {
+				return bStartOnline.isEnabled() && !gv.playing;
+			}
+		}.await(10000));
+		assertEquals(main.getString(R.string.network_error_join), ShadowToast.getTextOfLatestToast());
+	}
+}
