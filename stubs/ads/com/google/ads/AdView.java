@@ -7,7 +7,6 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 public class AdView extends TextView {
-	AdListener listener;
 
 	public AdView(Activity activity, AdSize size, String adUnitId) {
 		super(activity);
@@ -22,6 +21,5 @@ public class AdView extends TextView {
 	}
 
 	public void setAdListener(AdListener l) {
-		listener = l;
 	}
 }
