@@ -223,7 +223,7 @@ public class HttpRace extends Thread {
 			long t = wt - (tb - ta) / 1000;
 			// count down the seconds left before leaving the race
 			while (running && t > -2) {
-				main.update(gameid, players, true, (int) t);
+				main.update(gameid, getPlayers(), true, (int) t);
 
 				tb = System.currentTimeMillis();
 				t = wt - (tb - ta) / 1000;

@@ -13,9 +13,13 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.net.ServerSocket;
+import java.util.concurrent.CountDownLatch;
 
 import m6world.MyStore_Mode;
 import m6world.SharedPrefStore;
@@ -108,6 +112,32 @@ public class OnlineRaceTest {
 				return info.getText().toString().startsWith("Race closes in");
 			}
 		}.await(5000));
+		// A slow reply while the race closes: the ranking keeps every player's row meanwhile.
+		final CountDownLatch stalled = new CountDownLatch(1);
+		server.createContext("/compete_race.php", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange ex) throws IOException {
+				stalled.countDown();
+				try {
+					Thread.sleep(2500);
+				} catch (InterruptedException e) {
+				}
+				ex.sendResponseHeaders(503, -1);
+				ex.close();
+			}
+		});
+		assertTrue(new Board() {
+			boolean done() {
+				return stalled.getCount() == 0;
+			}
+		}.await(5000));
+		assertFalse(new Board() {
+			boolean done() {
+				return main.findViewById(R.id.llgamerank).getVisibility() != View.VISIBLE
+						|| main.rank.adp1.getCount() + main.rank.adp2.getCount() != 6;
+			}
+		}.await(1500));
+		server.removeContext("/compete_race.php");
 		assertTrue(new Board() {
 			boolean done() {
 				return !gv.work.isAlive();
