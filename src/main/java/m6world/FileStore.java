@@ -2,6 +2,7 @@ package m6world;
 
 import android.content.Context;
 
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
@@ -16,6 +17,7 @@ public class FileStore {
 			// becomes "scores1_STORE_17".
 			ObjectOutputStream oos = new ObjectOutputStream(mContext.openFileOutput(fileName + MyStore_Mode.getMyStoreName(), Context.MODE_PRIVATE));
 			oos.writeObject(readObject);
+			oos.close();
 		} catch (Exception e) {
 			System.err.println(e);
 		}
@@ -28,10 +30,12 @@ public class FileStore {
 	public static Object read(String fileName) {
 		try {
 			Context mContext = MainActivity.context;
-			ObjectInputStream in = new ObjectInputStream(mContext.openFileInput(fileName + MyStore_Mode.getMyStoreName()));
-			Object readObject = in.readObject();
-			in.close();
-			return readObject;
+			InputStream file = mContext.openFileInput(fileName + MyStore_Mode.getMyStoreName());
+			try {
+				return new ObjectInputStream(file).readObject();
+			} finally {
+				file.close();
+			}
 		} catch (Exception e) {
 			System.err.println(e);
 		}

@@ -15,14 +15,15 @@ public class SoundFactory {
 	public static final int S_PICK = R.raw.pick;
 	public static final int S_ENDING = R.raw.endingx;
 	/**
-	 * init replaces this pool; it must run before any play method, since soundPoolMap stays null
-	 * until then.
+	 * init releases and replaces this pool; it must run before any play method, since
+	 * soundPoolMap stays null until then.
 	 */
 	static SoundPool soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 100);
 
 	static HashMap<Integer, Integer> soundPoolMap;
 
 	public static void init(Context context) {
+		soundPool.release();
 		// At most two sounds play at once.
 		soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 100);
 		soundPoolMap = new HashMap<Integer, Integer>(5);

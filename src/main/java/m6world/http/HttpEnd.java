@@ -63,6 +63,7 @@ public class HttpEnd extends Thread {
 
 			BufferedReader br = new BufferedReader(new InputStreamReader(is));
 			String line = br.readLine();
+			httpclient.getConnectionManager().shutdown();
 			// The reply is "id:ahead:total". A reply for a different id is ignored and nothing is
 			// stored.
 			String[] a = line.split(":");

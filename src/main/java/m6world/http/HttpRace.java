@@ -118,9 +118,9 @@ public class HttpRace extends Thread {
 
 	private void post() {
 
-		synchronized (lock) {
-			// A fresh list each poll. After a failed request it stays empty, so no update is sent.
-			players = new ArrayList<Player>();
+		// A fresh list each poll, filled outside the lock so that getPlayers and onResume never wait
+		// for the reply. After a failed request it stays empty, so no update is sent.
+		List<Player> players = new ArrayList<Player>();
 			try {
 				HttpResponse response;
 				HttpParams httpParameters = new BasicHttpParams();
@@ -141,6 +141,7 @@ public class HttpRace extends Thread {
 
 				BufferedReader br = new BufferedReader(new InputStreamReader(is));
 				String line = br.readLine();
+				httpclient.getConnectionManager().shutdown();
 				// The reply is "start!secondsToStart!player!...", where each player is
 				// "id:s:found:elapsed:avatar:name".
 				String[] us = line.split("!");
@@ -160,8 +161,10 @@ public class HttpRace extends Thread {
 					String playerElapsed = data[3];
 					int avatar = Integer.parseInt(data[4]);
 					String name = data[5];
-					// Words per minute. For example, 10 words in 30 s gives 20.
-					double speed = playerFound * 1.0 / Double.parseDouble(playerElapsed) * 60;
+					// Words per minute. For example, 10 words in 30 s gives 20; 0 before any time has
+					// passed.
+					double time = Double.parseDouble(playerElapsed);
+					double speed = time > 0 ? playerFound * 1.0 / time * 60 : 0;
 					Player p = new Player(playerId, avatar, name, speed, playerFound);
 					p.isyou = this.userid.equals(playerId + "");
 					players.add(p);
@@ -171,6 +174,8 @@ public class HttpRace extends Thread {
 				gameView.network_error();
 				e.printStackTrace();
 			}
+		synchronized (lock) {
+			this.players = players;
 			// Checked even after a failed request, so leaving still works offline.
 			if (gameView.leaveRace) {
 				gameView.leaveRace();

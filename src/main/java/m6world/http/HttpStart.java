@@ -70,6 +70,7 @@ public class HttpStart {
 
 			BufferedReader br = new BufferedReader(new InputStreamReader(is));
 			line = br.readLine();
+			httpclient.getConnectionManager().shutdown();
 			// The reply is "userid:gameid:n-n-...". For example, "12:34:5-7" sets user id 12 and
 			// game "34", and returns [5, 7].
 			String[] a = line.split(":");

@@ -165,6 +165,7 @@ public class GameView extends View implements View.OnTouchListener {
 			waitingusers = true;
 			elapsed = 0;
 			found = 0;
+			startingin = 0;
 
 			// Joining and the start countdown run under lock_online, so only one worker is in this
 			// phase at a time.
@@ -360,7 +361,7 @@ public class GameView extends View implements View.OnTouchListener {
 			}
 			vibrator.vibrate(500);
 			// -1 hides the countdown, since drawOnlineDelayStart draws it only when startingin >=
-			// 0.
+			// 0, and lets onTouch take words.
 			startingin = -1;
 		}
 	}
@@ -556,7 +557,8 @@ public class GameView extends View implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(final View v, final MotionEvent event) {
-		if (!playing || gameover)
+		// An online race takes no word before its countdown has ended.
+		if (!playing || gameover || isonline && startingin >= 0)
 			return false;
 
 		final float x = event.getX();

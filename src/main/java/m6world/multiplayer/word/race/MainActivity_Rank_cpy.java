@@ -78,11 +78,9 @@ public class MainActivity_Rank_cpy {
 		List<Player> v1 = v.subList(0, Math.min(v.size(), 5));
         adp1.set(v1);
         adp1.notifyDataSetChanged();
-        if(v.size() > 5) {
-            List<Player> v2 = v.subList(5, v.size());
-            adp2.set(v2);
-            adp2.notifyDataSetChanged();
-        }
+        List<Player> v2 = v.subList(Math.min(v.size(), 5), v.size());
+        adp2.set(v2);
+        adp2.notifyDataSetChanged();
 	}
 	
 	/**
@@ -94,11 +92,9 @@ public class MainActivity_Rank_cpy {
 		List<Player> v1 = v.subList(0, Math.min(v.size(), 5));
         adp1.set(v1);
         adp1.notifyDataSetChanged();
-        if(v.size() > 5) {
-            List<Player> v2 = v.subList(5, v.size());
-            adp2.set(v2);
-            adp2.notifyDataSetChanged();
-        }
+        List<Player> v2 = v.subList(Math.min(v.size(), 5), v.size());
+        adp2.set(v2);
+        adp2.notifyDataSetChanged();
 	}
 
 }

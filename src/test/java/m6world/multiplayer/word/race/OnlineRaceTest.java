@@ -19,6 +19,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 import m6world.MyStore_Mode;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import race.RaceServer;
@@ -39,6 +42,7 @@ import race.RaceServer;
 @RunWith(RobolectricTestRunner.class)
 public class OnlineRaceTest {
 	HttpServer server;
+	ActivityController<MainActivity> controller;
 	MainActivity main;
 	GameView gv;
 	View bStartOnline;
@@ -47,7 +51,8 @@ public class OnlineRaceTest {
 	public void start() throws Exception {
 		server = RaceServer.start(0);
 		_Settings.HTTP_ADDRESS = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		main = controller.get();
 		gv = main.gameView;
 		bStartOnline = main.findViewById(R.id.bStartOnline);
 	}
@@ -73,13 +78,17 @@ public class OnlineRaceTest {
 				return gv.waitingusers && gv.hw != null && Board.drawn(gv).contains("Waiting for players");
 			}
 		}.await(5000));
+		// No word counts before the race has started.
+		Board.solve(gv);
 		assertFalse(MyStore_Mode.getUserID().equals("-1"));
 		assertTrue(new Board() {
 			boolean done() {
 				return Board.drawn(gv).contains("Ready ");
 			}
 		}.await(5000));
+		Board.solve(gv);
 		assertTrue(Board.settle(gv, 8000));
+		assertEquals(0, gv.found);
 		assertEquals(500, shadowOf((Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 		String[] numbers = rival[2].split("-");
 		WordFactory words = new WordFactory(4, 8);
@@ -131,6 +140,9 @@ public class OnlineRaceTest {
 				return stalled.getCount() == 0;
 			}
 		}.await(5000));
+		long before = System.currentTimeMillis();
+		controller.pause().resume();
+		assertTrue(System.currentTimeMillis() - before < 1000);
 		assertFalse(new Board() {
 			boolean done() {
 				return main.findViewById(R.id.llgamerank).getVisibility() != View.VISIBLE
@@ -150,6 +162,23 @@ public class OnlineRaceTest {
 		assertEquals(2, SharedPrefStore.getRankTotal(), 0);
 		assertEquals(50, SharedPrefStore.getPercentile(), 0);
 		assertTrue(bStartOnline.isEnabled());
+	}
+
+	@Test
+	public void rankingEmptiesItsSecondListWhenFiveOrFewerAreLeft() {
+		List<Player> six = new ArrayList<Player>();
+		for (int i = 0; i < 6; i++)
+			six.add(new Player(i, 0, "p" + i, 10, i));
+		main.rank.update(new ArrayList<Player>(six));
+		main.rank.update(six.subList(0, 1));
+		assertEquals(0, main.rank.adp2.getCount());
+		MainActivity_Rank_cpy copy = new MainActivity_Rank_cpy(main);
+		copy.update(six.subList(0, 1));
+		assertEquals(0, copy.adp2.getCount());
+		copy = new MainActivity_Rank_cpy(main);
+		copy.init();
+		copy.update(six.get(0));
+		assertEquals(0, copy.adp2.getCount());
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.speech.tts.TextToSpeech;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -136,7 +137,11 @@ public class SoloRaceTest {
 		v.add(new double[] { 60, now - 1000 });
 		v.add(new double[] { 30, now - DAY / 4 });
 		v.add(new double[] { 55, now - DAY / 3 });
-		FileStore.write("scores", v);
+		// Each write lets its file go: the count of open descriptors does not grow with them.
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 20; i++)
+			FileStore.write("scores", v);
+		assertTrue(new File("/proc/self/fd").list().length < open + 10);
 		assertEquals(Arrays.asList(20.0, 30.0, 40.0), Score.getScore30(0));
 		assertEquals(Arrays.asList(30.0, 50.0, 55.0), Score.getScore1(0));
 
