@@ -1,6 +1,5 @@
 package m6world.fun.factory;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -15,7 +14,7 @@ public class  ItemFactory{
 	float d;
 	float r;
 	Random rand = new Random();
-	public int MAX_COUNT = ItemBase.getSize();;
+	public int MAX_COUNT = ItemBase.getSize();
 
 	private int DIRTY = 1;
 	private int MINSIZE = 4;
@@ -72,7 +71,7 @@ public class  ItemFactory{
 	
 	public Item[][] createItems(float w) {
 		// Builds a getRC() by getCC() grid, which is 2 x 9 when DIRTY is 1.
-		Item[][] items = (Item[][]) Array.newInstance(Item.class, getRC(), getCC());
+		Item[][] items = new Item[getRC()][getCC()];
 		// Cell size is the width shared across the columns. For example, w = 900 with 9 columns
 		// gives d = 100 and r = 50.
 		d = w / getCC();
@@ -88,7 +87,7 @@ public class  ItemFactory{
 		return items;
 	}
 	public Item[][] createItems(float w,List<Integer> data) {
-		Item[][] items = (Item[][]) Array.newInstance(Item.class, getRC(), getCC());
+		Item[][] items = new Item[getRC()][getCC()];
 		d = w / getCC();
 		r = d / 2;
 		for (int i = 0; i < getRC(); i++) {

@@ -138,7 +138,7 @@ public class GameView extends View implements View.OnTouchListener {
 		base = new Item[items.length][items[0].length];
 		for (int i = 0; i < items.length; i++) {
 			for (int j = 0; j < items[i].length; j++) {
-				base[i][j] = (Item) items[i][j].clone();
+				base[i][j] = items[i][j].clone();
 				items[i][j].setNew();
 			}
 		}
@@ -418,8 +418,7 @@ public class GameView extends View implements View.OnTouchListener {
 				// The score is saved only on the first game-over frame; later frames restore
 				// elapsed from tscore so the highlighted entry stays the same.
 				elapsed = tscore = elapsed;
-				SharedPrefStore.setScores(GameView.this.HOWMANY,
-						GameView.this.getContext(), elapsed);
+				SharedPrefStore.setScores(HOWMANY, getContext(), elapsed);
 				Score.saveScore(MyStore_Mode.getMode(), elapsed);
 				saveScoreOnce = false;
 
@@ -427,8 +426,7 @@ public class GameView extends View implements View.OnTouchListener {
 				elapsed = tscore;
 				
 			}
-			List<Double> scores = SharedPrefStore.getScores(GameView.this.HOWMANY,
-					GameView.this.getContext());
+			List<Double> scores = SharedPrefStore.getScores(HOWMANY, getContext());
 			if (scores != null && scores.size() > 0) {
 				int tx = 20, ty = 35, w = 125, h = 627;
 
@@ -535,7 +533,7 @@ public class GameView extends View implements View.OnTouchListener {
 	public void resume() {
 		setPause(false);
 		synchronized (GameView.this) {
-			(GameView.this).notifyAll();
+			notifyAll();
 		}
 		if (work != null)
 			work.onResume();
@@ -623,7 +621,7 @@ public class GameView extends View implements View.OnTouchListener {
 										for (Item it : items[pr]) {
 											if (!it.isSelected()
 													&& (it.getValue() < ItemFactory.BLANK)) {
-												fitems.add((Item) it.clone());
+												fitems.add(it.clone());
 											}
 										}
 									}
@@ -659,9 +657,8 @@ public class GameView extends View implements View.OnTouchListener {
 									// down one, e.g. pr=3 turns [0,1,2,3] into [3,0,1,2]. The new
 									// row starts in the faded, unselectable top row.
 									for (int i = pr; i - 1 >= 0; i--) {
-										Item[] a = (Item[]) (items[i].clone());
-										Item[] b = (Item[]) (items[i - 1]
-												.clone());
+										Item[] a = items[i].clone();
+										Item[] b = items[i - 1].clone();
 										// shift row up
 										items[i] = b;
 										items[i - 1] = a;
