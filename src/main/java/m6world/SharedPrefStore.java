@@ -18,16 +18,10 @@ public class SharedPrefStore {
 	/**
 	 * showPrev is true only when TO is above 20.
 	 */
-	static int MIN = 40 - 20;// 20
+	static int MIN = 20;
 
-	/**
-	 * 50
-	 */
-	static int DEFAULT = 40 + 10;// 50
+	static int DEFAULT = 50;
 
-	/**
-	 * 10
-	 */
 	static int STEP = 10;
 
 	/**

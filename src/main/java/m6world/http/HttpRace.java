@@ -183,7 +183,7 @@ public class HttpRace extends Thread {
 			} else if (running) {
 				if (players.size() > 0) {
 					// a race is complete after 50 words
-					boolean is = gameView.found >= 50;
+					boolean is = gameView.found >= gameView.HOWMANY;
 					if (is) {
 						// The countdown thread is started only once per race.
 						if (ender == null) {

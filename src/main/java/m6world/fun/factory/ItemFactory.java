@@ -50,8 +50,7 @@ public class  ItemFactory{
 	
 	private void setNew(Item[] row,List<Integer> word){
 		for (int j = 0; j < getCC(); j++) {
-			// Cells past the end of the word get 52, the same value as BLANK.
-			row[j].setNew(j<word.size()?word.get(j):52);
+			row[j].setNew(j<word.size()?word.get(j):BLANK);
 		}
 	}
 	

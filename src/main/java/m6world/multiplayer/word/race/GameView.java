@@ -233,8 +233,7 @@ public class GameView extends View implements View.OnTouchListener {
 						elapsed = elapsed + t;
 					}
 
-					// 50 words ends the race, the same count as HOWMANY.
-					if (found >= 50) {
+					if (found >= HOWMANY) {
 						SoundFactory.applause();
 						gameover = true;
 						running = false;
@@ -260,7 +259,7 @@ public class GameView extends View implements View.OnTouchListener {
 					postInvalidate();
 					return;
 				}
-				if (found >= 50) {
+				if (found >= HOWMANY) {
 					// Ranking waits until the race connection stops, so every player's result is
 					// in.
 					while (hw.running) {
