@@ -19,8 +19,7 @@ public class MyStore_Mode {
 	private static SharedPreferences getStore(Context ctx) {
 		// This file has the fixed name STORE and is shared by all modes, so mode and user id
 		// survive a mode switch.
-		SharedPreferences store = ctx.getSharedPreferences(STORE, ctx.MODE_PRIVATE);
-		return store;
+		return ctx.getSharedPreferences(STORE, Context.MODE_PRIVATE);
 	}
 
 	/**
@@ -38,13 +37,11 @@ public class MyStore_Mode {
 	}
 
 	static String getString(Context ctx, String key) {
-		String value = getStore(ctx).getString(key, "0");
-		return value;
+		return getStore(ctx).getString(key, "0");
 	}
 
 	static String getString(Context ctx, String key, String default_value) {
-		String value = getStore(ctx).getString(key, default_value);
-		return value;
+		return getStore(ctx).getString(key, default_value);
 	}
 
 	// FOR INT
@@ -56,8 +53,7 @@ public class MyStore_Mode {
 
 	public static int getMode() {
 		// Mode 0 when never set; MainActivity.context must already be assigned.
-		int value = getStore(MainActivity.context).getInt(MODE, 0);
-		return value;
+		return getStore(MainActivity.context).getInt(MODE, 0);
 	}
 
 	public static void setMode(Context ctx, int mode) {

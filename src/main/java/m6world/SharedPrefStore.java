@@ -38,8 +38,7 @@ public class SharedPrefStore {
 	final static int MAX_TOP_SCORE_COUNT = 3;
 
 	static SharedPreferences getStore(Context ctx) {
-		SharedPreferences store = ctx.getSharedPreferences(MyStore_Mode.getMyStoreName(), ctx.MODE_PRIVATE);
-		return store;
+		return ctx.getSharedPreferences(MyStore_Mode.getMyStoreName(), Context.MODE_PRIVATE);
 	}
 
 	static void setString(Context ctx, String key, String value) {
@@ -55,13 +54,11 @@ public class SharedPrefStore {
 	}
 
 	static String getString(Context ctx, String key) {
-		String value = getStore(ctx).getString(key, "0");
-		return value;
+		return getStore(ctx).getString(key, "0");
 	}
 
 	static String getString(Context ctx, String key, String default_value) {
-		String value = getStore(ctx).getString(key, default_value);
-		return value;
+		return getStore(ctx).getString(key, default_value);
 	}
 
 	public static void setFrom(Context ctx, int value) {

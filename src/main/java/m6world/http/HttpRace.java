@@ -145,7 +145,7 @@ public class HttpRace extends Thread {
 				// The reply is "start!secondsToStart!player!...", where each player is
 				// "id:s:found:elapsed:avatar:name".
 				String[] us = line.split("!");
-				isStart = 1 == Integer.parseInt(us[0]) ? true : false;
+				isStart = 1 == Integer.parseInt(us[0]);
 				// Only the first reply sets timetostart, converted to ms. For example, 2.5 becomes
 				// 2500.
 				if (timetostart < 0) {

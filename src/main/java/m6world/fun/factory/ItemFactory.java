@@ -63,8 +63,7 @@ public class  ItemFactory{
 		float x = d * col;
 		// Row 0 sits at y = r, and each higher row sits one cell (d) further up.
 		float y = d * -row + r;
-		int num = 0;
-		return new Item(num, x, y,r);
+		return new Item(0, x, y,r);
 
 	}
 	

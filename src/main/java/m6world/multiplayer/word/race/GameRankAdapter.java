@@ -114,7 +114,7 @@ public class GameRankAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) {
 
-			};
+			}
 		});
 		v.setOnLongClickListener(new OnLongClickListener() {
 			@Override

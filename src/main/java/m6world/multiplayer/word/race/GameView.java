@@ -416,7 +416,7 @@ public class GameView extends View implements View.OnTouchListener {
 			if (saveScoreOnce) {
 				// The score is saved only on the first game-over frame; later frames restore
 				// elapsed from tscore so the highlighted entry stays the same.
-				elapsed = tscore = elapsed;
+				tscore = elapsed;
 				SharedPrefStore.setScores(HOWMANY, getContext(), elapsed);
 				Score.saveScore(MyStore_Mode.getMode(), elapsed);
 				saveScoreOnce = false;
