@@ -10,13 +10,13 @@ import m6world.multiplayer.word.race.MainActivity;
 
 public class FileStore {
 
-	public static synchronized void write(String fileName, Object readObject) {
+	public static synchronized void write(String fileName, Object object) {
 		try {
 			Context mContext = MainActivity.context;
 			// The name gets the mode suffix, so each mode keeps its own file; "scores" in mode 1
 			// becomes "scores1_STORE_17".
 			ObjectOutputStream oos = new ObjectOutputStream(mContext.openFileOutput(fileName + MyStore_Mode.getMyStoreName(), Context.MODE_PRIVATE));
-			oos.writeObject(readObject);
+			oos.writeObject(object);
 			oos.close();
 		} catch (Exception e) {
 			System.err.println(e);

@@ -71,7 +71,7 @@ public class SoundFactory {
 		soundPool.play(soundID, leftVolume, rightVolume, priority, loop, speed);
 	}
 
-	public static synchronized void coxin(int x) {
+	public static synchronized void coin(int x) {
 		// Rate shrinks as x grows: x=3 gives 0.7; x from 0 to 5 keeps it within SoundPool's
 		// 0.5–2.0 range.
 		float r = 1 - x / 10f;

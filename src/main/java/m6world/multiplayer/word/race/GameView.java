@@ -66,7 +66,7 @@ public class GameView extends View implements View.OnTouchListener {
 	boolean waitingusers = true;
 	boolean saveScoreOnce = true;
 	double tscore = 0;
-	HttpRace hw;
+	HttpRace httpRace;
 	int firstDraw = 0;
 	int m = 1;
 	boolean update = true;
@@ -196,10 +196,10 @@ public class GameView extends View implements View.OnTouchListener {
 						initData(itemFactory.createItems(getWidth(), sub));
 						String gameid = httpjoin.gameid;
 
-						if (hw != null)
-							hw.kill();
-						hw = new HttpRace(main, GameView.this, gameid);
-						hw.start();
+						if (httpRace != null)
+							httpRace.kill();
+						httpRace = new HttpRace(main, GameView.this, gameid);
+						httpRace.start();
 						delayStart();
 					}
 				}
@@ -262,7 +262,7 @@ public class GameView extends View implements View.OnTouchListener {
 				if (found >= HOWMANY) {
 					// Ranking waits until the race connection stops, so every player's result is
 					// in.
-					while (hw.running) {
+					while (httpRace.running) {
 						// wait for others
 						try {
 							sleep(500);
@@ -279,7 +279,7 @@ public class GameView extends View implements View.OnTouchListener {
 						SharedPrefStore.setSpeedSum(speed);
 						{
 
-							List<Player> ps = hw.getPlayers();
+							List<Player> ps = httpRace.getPlayers();
 							Collections.sort(ps);
 
 							// Rank is one plus the number of players sorted ahead of you; if you
@@ -300,7 +300,7 @@ public class GameView extends View implements View.OnTouchListener {
 
 						}
 						new HttpEnd(main).run();
-						hw.kill();
+						httpRace.kill();
 					}
 				}
 			}
@@ -309,24 +309,24 @@ public class GameView extends View implements View.OnTouchListener {
 		public void kill() {
 			playing = false;
 			running = false;
-			if (hw != null)
-				hw.kill();
+			if (httpRace != null)
+				httpRace.kill();
 		}
 
 		public void onPause() {
-			if (hw != null)
-				hw.onPause();
+			if (httpRace != null)
+				httpRace.onPause();
 		}
 
 		public void onResume() {
-			if (hw != null)
-				hw.onResume();
+			if (httpRace != null)
+				httpRace.onResume();
 		}
 		boolean running = true;
 
 		public void delayStart() {
 			// Polls every 500 ms until the server signals the start or the worker is killed.
-			while (!hw.isStart && running) {				
+			while (!httpRace.isStart && running) {				
 				try {
                                         waitingusers = true;
 
@@ -336,7 +336,7 @@ public class GameView extends View implements View.OnTouchListener {
 					e.printStackTrace();
 				}
 			}
-			long finaltime = hw.timetostart;
+			long finaltime = httpRace.timetostart;
 			main.pbar_hide();
 			waitingusers = false;
 			elapsed = 0;
@@ -379,7 +379,7 @@ public class GameView extends View implements View.OnTouchListener {
 		}
 	}
 
-	public void drawTimLeft(Canvas canvas) {
+	public void drawElapsed(Canvas canvas) {
 		paint.setColor(Color.WHITE);
 		paint.setAlpha(255);
 		paint.setTextSize(px(15));
@@ -508,7 +508,7 @@ public class GameView extends View implements View.OnTouchListener {
 			if (gameover) {
 				drawScores(canvas);
 			}
-			drawTimLeft(canvas);
+			drawElapsed(canvas);
 			drawBorder(canvas);
 
 		}

@@ -140,26 +140,26 @@ public class MyStats {
     /**
      * Maps a percentile to a star image, e.g. 72 gives img[6] and anything below 10 gives img[0].
      */
-    public int imgresId(double speed) {
-        return (speed >= 95? img[10]:
-                speed >= 90? img[9]:
-                speed >= 85? img[8]:
-                speed >= 80? img[7]:
-                speed >= 70? img[6]:
-                speed >= 60? img[5]:
-                speed >= 50? img[4]:
-                speed >= 40? img[3]:
-                speed >= 30? img[2]:
-                speed >= 20? img[1]:
-                speed >= 10? img[1]: img[0]);
+    public int imgresId(double percentile) {
+        return (percentile >= 95? img[10]:
+                percentile >= 90? img[9]:
+                percentile >= 85? img[8]:
+                percentile >= 80? img[7]:
+                percentile >= 70? img[6]:
+                percentile >= 60? img[5]:
+                percentile >= 50? img[4]:
+                percentile >= 40? img[3]:
+                percentile >= 30? img[2]:
+                percentile >= 20? img[1]:
+                percentile >= 10? img[1]: img[0]);
     }
 
     /**
      * Five-point grade bands from 40 up, e.g. 72 gives "B-" and anything below 40 gives "F".
      */
-    public String skillGrade(double speed) {
-        return (speed >= 95? "A+": speed >= 90? "A": speed >= 85? "A-": speed >= 80? "B+": speed >= 75? "B": speed >= 70? "B-":
-                speed >= 65? "C+": speed >= 60? "C": speed >= 55? "C-": speed >= 50? "D+": speed >= 45? "D": speed >= 40? "D-": "F");
+    public String skillGrade(double percentile) {
+        return (percentile >= 95? "A+": percentile >= 90? "A": percentile >= 85? "A-": percentile >= 80? "B+": percentile >= 75? "B": percentile >= 70? "B-":
+                percentile >= 65? "C+": percentile >= 60? "C": percentile >= 55? "C-": percentile >= 50? "D+": percentile >= 45? "D": percentile >= 40? "D-": "F");
     }
 	
 	public void hide() {

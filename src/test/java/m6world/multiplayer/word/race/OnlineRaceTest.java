@@ -75,7 +75,7 @@ public class OnlineRaceTest {
 		assertFalse(bStartOnline.isEnabled());
 		assertTrue(new Board() {
 			boolean done() {
-				return gv.waitingusers && gv.hw != null && Board.drawn(gv).contains("Waiting for players");
+				return gv.waitingusers && gv.httpRace != null && Board.drawn(gv).contains("Waiting for players");
 			}
 		}.await(5000));
 		// No word counts before the race has started.
